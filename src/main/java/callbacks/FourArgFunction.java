@@ -1,0 +1,13 @@
+package callbacks;
+
+import marker.Marker;
+
+/**
+ * A wrapper type for a Lambda that takes four arguments
+ */
+public interface FourArgFunction extends Marker {
+    /**
+     * All arguments and the result are untyped Object; primitives pass through boxed.
+     */
+    public Object invoke(Object a, Object b, Object c, Object d);
+}

@@ -1,0 +1,8 @@
+package callbacks;
+
+import marker.Marker;
+
+/**
+ * Declares no methods of its own; it only extends Marker.
+ */
+public interface LambdaTypeV extends Marker{}

@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * Adds no members; only groups Suspendable under this name.
+ */
+public interface Memberish extends Suspendable {
+}

@@ -1,0 +1,11 @@
+package reflect;
+
+import core.Marker;
+
+/**
+ * Redeclares isSuspend from Callable and also carries the Marker type.
+ */
+public interface Suspendable extends Callable, Marker {
+    @Override
+    boolean isSuspend();
+}
