@@ -47,6 +47,16 @@ public class LocationClient implements AMapLocationListener {
         }
     }
 
+    /**
+     * Hands the option to the client and starts it; the result arrives in onLocationChanged.
+     */
+    public void start() {
+        if (client != null) {
+            client.setLocationOption(clientOption);
+            client.startLocation();
+        }
+    }
+
     public void stop() {
         if (client != null) {
             client.stopLocation();

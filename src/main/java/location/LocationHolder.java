@@ -21,6 +21,21 @@ public abstract class LocationHolder
         }
     }
 
+    public static void startLocation()
+    {
+        try
+        {
+            if (instance != null)
+            {
+                instance.start();
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
     public static void destroyLocation()
     {
         try

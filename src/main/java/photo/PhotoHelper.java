@@ -22,7 +22,7 @@ import com.yalantis.ucrop.UCrop;
 
 import crypto.UnityLog;
 
-import bridge.Sink;
+import sink.Sink;
 
 import app.Host;
 
@@ -251,7 +251,7 @@ public class PhotoHelper {
             UnityLog.error("resultUri is null");
             return;
         }
-        Sink.write("", resultUri.getPath());
+        Sink.sendResult("", resultUri.getPath());
     }
 
     /**
@@ -292,7 +292,7 @@ public class PhotoHelper {
             // Recycled only after compression has finished; the bitmap must not be used after
             // this.
             bitmap.recycle();
-            Sink.write("", base64Image);
+            Sink.sendResult("", base64Image);
 
         }
         catch (IOException e) {
@@ -314,7 +314,7 @@ public class PhotoHelper {
             UnityLog.error("resultUri is null");
             return;
         }
-        Sink.write("", resultUri.getPath());
+        Sink.sendResult("", resultUri.getPath());
     }
 
     /**

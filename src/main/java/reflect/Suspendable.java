@@ -1,6 +1,6 @@
 package reflect;
 
-import core.Marker;
+import marker.Marker;
 
 /**
  * Redeclares isSuspend from Callable and also carries the Marker type.

@@ -9,11 +9,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -27,6 +29,7 @@ import com.cocos.utils.VoiceRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.UUID;
@@ -38,6 +41,9 @@ import wechat.SendMessageRequest;
 import wechat.ImageMediaObject;
 import wechat.MediaMessage;
 import wechat.TextMediaObject;
+import wechat.WebPageMediaObject;
+
+import androidx.core.content.FileProvider;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.utils.MP3Recorder;
@@ -86,6 +92,10 @@ public class ThirdParty {
 	private static ThirdParty m_tInstance = new ThirdParty();
 	private WeChatApi m_weChatApi;
 	private static final int THUMB_SIZE = 50;
+	// Request codes of takePicture and pickImage, answered in AppActivity.onActivityResult.
+	public static final int REQUEST_TAKE_PICTURE = 200;
+	public static final int REQUEST_PICK_IMAGE = 201;
+	private File pictureFile;
 
 	// 高德定位相关成员变量
 	private AMapLocationClient locationClient = null;
@@ -110,6 +120,7 @@ public class ThirdParty {
 
 	public void init(final AppActivity context) {
 		m_Context = context;
+		m_weChatApi = new WeChatApi(context, ThirdDefine.WeixinAppID);
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
 		// 初始化隐私合规状态
@@ -180,8 +191,7 @@ public class ThirdParty {
 		req.transaction = buildTransaction("text");
 		req.message = msg;
 		req.scene = nShareType;
-		// m_weChatApi 未初始化，发送请求时抛出空指针异常
-		throw null;
+		m_weChatApi.sendReq(req);
 	}
 
 	public void shareWeChatImage(String imagePath, int nShareType) {
@@ -215,11 +225,23 @@ public class ThirdParty {
 		req.message = msg;
 		req.scene = nShareType;
 		req.appId = ThirdDefine.WeixinAppID;
-		// m_weChatApi 未初始化，发送请求时抛出空指针异常
-		throw null;
+		m_weChatApi.sendReq(req);
 	}
 
 	public void shareWeChatUrl(String url, String title, String description, int nShareType) {
+		WebPageMediaObject webpage = new WebPageMediaObject();
+		webpage.url = url;
+
+		MediaMessage msg = new MediaMessage();
+		msg.mediaObject = webpage;
+		msg.title = title;
+		msg.description = description;
+
+		SendMessageRequest req = new SendMessageRequest();
+		req.transaction = buildTransaction("webpage");
+		req.message = msg;
+		req.scene = nShareType;
+		m_weChatApi.sendReq(req);
 	}
 
 	public void doWeChatLogin() {
@@ -227,15 +249,27 @@ public class ThirdParty {
 		AuthRequest req = new AuthRequest();
 		req.scope = "snsapi_userinfo";
 		req.state = "none";
-		// m_weChatApi 未初始化，发送请求时抛出空指针异常
-		throw null;
+		m_weChatApi.sendReq(req);
 	}
 
-	public void takePicture(String fileName) {
+	// The camera writes the picture to fileName; AppActivity.onActivityResult reads it back.
+	public void takePicture(String fileName) throws IOException {
+		pictureFile = new File(fileName).getCanonicalFile();
+		Uri uri = FileProvider.getUriForFile(m_Context, m_Context.getPackageName() + ".fileprovider", pictureFile);
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		m_Context.startActivityForResult(intent, REQUEST_TAKE_PICTURE);
 	}
 
 	public void pickImage(String fileName) {
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.setType("image/*");
+		m_Context.startActivityForResult(intent, REQUEST_PICK_IMAGE);
+	}
 
+	public File getPictureFile() {
+		return pictureFile;
 	}
 
 
@@ -959,7 +993,11 @@ public class ThirdParty {
 		Log.i(TAG, "设置语音存储路径: " + path);
 	}
 
+	// Releases the location client, its pending retries and timeouts, and a recording in progress.
 	public static void destroy() {
+		m_tInstance.mainHandler.removeCallbacksAndMessages(null);
+		m_tInstance.destroyLocationClient();
+		VoiceRecorder.cancel();
 	}
 
 	public void stopLocation() {

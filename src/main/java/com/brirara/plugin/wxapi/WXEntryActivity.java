@@ -17,6 +17,7 @@ public class WXEntryActivity extends Activity implements WxEventCallback {
         // Hands the launching intent to the dispatcher, with this activity receiving events as the
         // WxEventCallback.
         WxApiDispatcher.handleIntent(getIntent(), this);
+        finish();
     }
 
 }

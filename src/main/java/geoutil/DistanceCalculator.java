@@ -1,0 +1,22 @@
+package geoutil;
+
+import geo.GeoPoint;
+
+public abstract class DistanceCalculator {
+    /**
+     * The Earth's mean radius in metres.
+     */
+    private static final double EARTH_RADIUS = 6371008.8;
+
+    /**
+     * Great-circle distance in metres (haversine).
+     */
+    public static double calculateDistance(GeoPoint a, GeoPoint b) {
+        double dLat = Math.toRadians(b.latitude - a.latitude);
+        double dLng = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude))
+                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+}

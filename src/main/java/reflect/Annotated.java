@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * Base of the reflection interfaces; it adds no members.
+ */
+public interface Annotated {
+}
