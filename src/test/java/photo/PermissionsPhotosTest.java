@@ -2,6 +2,7 @@ package photo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -188,8 +189,8 @@ public class PermissionsPhotosTest extends ScriptTestBase {
                 .getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
 
         PhotoHelper helper = new PhotoHelper(activity);
-        assertTrue(!helper.saveToGallery(new File(activity.getFilesDir(), "missing.jpg").getPath()));
-        assertTrue(!helper.saveToGallery(activity.getFilesDir().getPath()));
+        assertFalse(helper.saveToGallery(new File(activity.getFilesDir(), "missing.jpg").getPath()));
+        assertFalse(helper.saveToGallery(activity.getFilesDir().getPath()));
         assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
     }
 

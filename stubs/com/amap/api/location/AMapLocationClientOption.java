@@ -16,29 +16,23 @@ public class AMapLocationClientOption {
 
     AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
 
-    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
+    public void setLocationMode(AMapLocationMode mode) {
         locationMode = mode;
-        return this;
     }
 
-    public AMapLocationClientOption setOnceLocation(boolean once) {
-        return this;
+    public void setOnceLocation(boolean once) {
     }
 
-    public AMapLocationClientOption setOnceLocationLatest(boolean latest) {
-        return this;
+    public void setOnceLocationLatest(boolean latest) {
     }
 
-    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        return this;
+    public void setNeedAddress(boolean needAddress) {
     }
 
-    public AMapLocationClientOption setHttpTimeOut(long millis) {
-        return this;
+    public void setHttpTimeOut(long millis) {
     }
 
-    public AMapLocationClientOption setInterval(long millis) {
-        return this;
+    public void setInterval(long millis) {
     }
 
     public void setLocationCacheEnable(boolean enable) {
@@ -47,19 +41,15 @@ public class AMapLocationClientOption {
     public void setLocationProtocol(AMapLocationProtocol protocol) {
     }
 
-    public AMapLocationClientOption setSensorEnable(boolean enable) {
-        return this;
+    public void setSensorEnable(boolean enable) {
     }
 
-    public AMapLocationClientOption setMockEnable(boolean enable) {
-        return this;
+    public void setMockEnable(boolean enable) {
     }
 
-    public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {
-        return this;
+    public void setGpsFirst(boolean gpsFirst) {
     }
 
-    public AMapLocationClientOption setGpsFirstTimeout(long millis) {
-        return this;
+    public void setGpsFirstTimeout(long millis) {
     }
 }

@@ -24,10 +24,12 @@ import android.provider.MediaStore;
 
 import com.brirara.plugin.wxapi.WXEntryActivity;
 import com.cocos.thirdparty.ThirdParty;
+import com.cocos.utils.VoiceRecorder;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -204,7 +206,7 @@ public class ScriptJobsTest extends ScriptTestBase {
         File dir = activity.getFilesDir();
         send("voiceRecord", "setPath|" + dir);
         send("voiceRecord", "prepare|a.amr");
-        MediaRecorder recorder = shadowRecorder();
+        MediaRecorder recorder = currentRecorder();
         assertEquals(new File(dir, "a.amr").getPath(), shadowOf(recorder).getOutputPath());
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
         send("voiceRecord", "release");
@@ -225,8 +227,8 @@ public class ScriptJobsTest extends ScriptTestBase {
         assertEquals(1, received("onVoiceCallBack").size());
     }
 
-    private MediaRecorder shadowRecorder() throws Exception {
-        java.lang.reflect.Field field = com.cocos.utils.VoiceRecorder.class.getDeclaredField("recorder");
+    private MediaRecorder currentRecorder() throws Exception {
+        Field field = VoiceRecorder.class.getDeclaredField("recorder");
         field.setAccessible(true);
         return (MediaRecorder) field.get(null);
     }
@@ -331,7 +333,7 @@ public class ScriptJobsTest extends ScriptTestBase {
         send("requestLocation", "");
         send("voiceRecord", "setPath|" + activity.getFilesDir());
         send("voiceRecord", "prepare|c.amr");
-        MediaRecorder recorder = shadowRecorder();
+        MediaRecorder recorder = currentRecorder();
 
         controller.destroy();
         idle(60);
