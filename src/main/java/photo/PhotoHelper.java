@@ -2,7 +2,6 @@ package photo;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,6 +45,10 @@ public class PhotoHelper {
      * arrives.
      */
     private Uri outputUri;
+    /**
+     * The file behind outputUri, as the caller named it; crop results 70 and 71 report it.
+     */
+    private String outputPath;
     /**
      * Camera capture target, always the same file under getFilesDir.
      */
@@ -93,8 +96,9 @@ public class PhotoHelper {
             // 获取FileProvider的URI
             String authority = context.getPackageName() + ".fileprovider";
             // The path must lie under a directory the FileProvider authority exposes, otherwise
-            // getUriForFile throws and outputUri keeps its previous value.
+            // getUriForFile throws and outputUri and outputPath keep their previous values.
             outputUri = FileProvider.getUriForFile(context, authority, file);
+            outputPath = path;
             if (file.exists()) {
                 file.delete();
             }
@@ -141,14 +145,10 @@ public class PhotoHelper {
      */
     private static void notifyMediaStore(Context context, String filePath) {
         File file = new File(filePath);
-        // From Android 10 a MediaStore row is inserted under Pictures with the file's name.
-        // Earlier versions ask the media scanner to index the file.
+        // From Android 10 the media scanner is asked directly to index the copied file.
+        // Earlier versions ask it by broadcast.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            MediaScannerConnection.scanFile(context, new String[]{filePath}, new String[]{"image/jpeg"}, null);
         }
         else {
             // 旧版本使用广播通知
@@ -251,7 +251,7 @@ public class PhotoHelper {
             UnityLog.error("resultUri is null");
             return;
         }
-        Sink.sendResult("", resultUri.getPath());
+        Sink.sendResult("", outputPath);
     }
 
     /**
@@ -273,6 +273,7 @@ public class PhotoHelper {
             }
 
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             if (bitmap == null) {
                 UnityLog.error("bitmap is null");
                 return;
@@ -314,7 +315,7 @@ public class PhotoHelper {
             UnityLog.error("resultUri is null");
             return;
         }
-        Sink.sendResult("", resultUri.getPath());
+        Sink.sendResult("", outputPath);
     }
 
     /**

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Set;
 
 import location.LocationHolder;
 import permission.PermissionCallback;
@@ -40,6 +41,7 @@ import org.cocos2dx.lua.ScriptTestBase;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -156,8 +158,8 @@ public class PermissionsPhotosTest extends ScriptTestBase {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop(next(71));
 
-        assertEquals("|/files/avatar.jpg", received("onSinkResult").get(0));
-        assertEquals("|/files/photo.jpg", received("onSinkResult").get(1));
+        assertEquals("|" + avatar, received("onSinkResult").get(0));
+        assertEquals("|" + photo, received("onSinkResult").get(1));
         assertTrue(avatar.length() > 0 && photo.length() > 0);
     }
 
@@ -185,13 +187,13 @@ public class PermissionsPhotosTest extends ScriptTestBase {
 
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shot.jpg");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copy.toPath()));
-        assertEquals("shot.jpg", shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
-                .getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals(Set.of(copy.getPath()), ShadowMediaScannerConnection.getSavedPaths());
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
 
         PhotoHelper helper = new PhotoHelper(activity);
         assertFalse(helper.saveToGallery(new File(activity.getFilesDir(), "missing.jpg").getPath()));
         assertFalse(helper.saveToGallery(activity.getFilesDir().getPath()));
-        assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+        assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
     }
 
     @Test

@@ -42,11 +42,11 @@ public class DMMJsbBridge {
             } catch (JSONException e) {
                 System.err.println("@JAVA: JSON error in addHttpEvent: " + e.getMessage());
                 e.printStackTrace();
-                onHttpCallBack("{\"error\":\"JSON parse error: " + e.getMessage() + "\"}");
+                onHttpCallBack(NetworkUtil.errorJson("JSON parse error: " + e.getMessage()));
             } catch (Exception e) {
                 System.err.println("@JAVA: Error in addHttpEvent: " + e.getMessage());
                 e.printStackTrace();
-                onHttpCallBack("{\"error\":\"" + e.getMessage() + "\"}");
+                onHttpCallBack(NetworkUtil.errorJson(String.valueOf(e.getMessage())));
             }
         });
     }
@@ -62,7 +62,7 @@ public class DMMJsbBridge {
                 e.printStackTrace();
                 // Any exception from the upload call is turned into an "error" reply on
                 // onUploadCallBack.
-                onUploadCallBack("{\"error\":\"" + e.getMessage() + "\"}");
+                onUploadCallBack(NetworkUtil.errorJson(String.valueOf(e.getMessage())));
             }
         });
     }

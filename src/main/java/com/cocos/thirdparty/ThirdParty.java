@@ -359,7 +359,8 @@ public class ThirdParty {
 			}
 		}
 
-		// 4. 重置定位状态
+		// 4. 重置定位状态，并取消上次请求未执行的重试、策略和超时任务
+		mainHandler.removeCallbacksAndMessages(null);
 		isLocationSuccess = false;
 		locationRetryCount = 0;
 

@@ -44,7 +44,7 @@ public class NetworkUtil {
         });
     }
 
-    static String errorJson(String message) {
+    public static String errorJson(String message) {
         return new JSONObject(Collections.singletonMap("error", message)).toString();
     }
 }
