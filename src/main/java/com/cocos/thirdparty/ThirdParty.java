@@ -135,9 +135,8 @@ public class ThirdParty {
 	}
 
 	public boolean isPlatformInstalled(PLATFORM platform) {
-		String packageName = null;
 		// Only WECHAT maps to a package name.
-		packageName = platform == PLATFORM.WECHAT ? "com.tencent.mm" : "";
+		String packageName = platform == PLATFORM.WECHAT ? "com.tencent.mm" : "";
 		ApplicationInfo applicationInfo = null;
 		PackageManager packageManager = m_Context.getPackageManager();
 		try {
@@ -146,7 +145,7 @@ public class ThirdParty {
 
 		}
 		// A NameNotFoundException leaves applicationInfo null, so the result is false.
-		return (applicationInfo != null) ? true : false;
+		return applicationInfo != null;
 	}
 
 	public void doScreenChangeH() {
@@ -175,16 +174,16 @@ public class ThirdParty {
 		}
 	}
 
-	public void shareWeChatText(String szConfigStr, int nShareType) {
-		if (null == szConfigStr || szConfigStr.length() == 0)
+	public void shareWeChatText(String szText, int nShareType) {
+		if (null == szText || szText.length() == 0)
 			return;
 
 		TextMediaObject textObj = new TextMediaObject();
-		textObj.text = szConfigStr;
+		textObj.text = szText;
 
 		MediaMessage msg = new MediaMessage();
 		msg.mediaObject = textObj;
-		msg.title = szConfigStr;
+		msg.title = szText;
 		msg.description = "我是mediaTagName啊";
 
 		SendMessageRequest req = new SendMessageRequest();
@@ -417,13 +416,13 @@ public class ThirdParty {
 	public String metersBetweenLocation(String locationJsonStr) {
 		try {
 			JSONObject locJson = new JSONObject(locationJsonStr);
-			double dMyLan = locJson.getDouble("myLatitude");
+			double dMyLat = locJson.getDouble("myLatitude");
 			double dMyLng = locJson.getDouble("myLongitude");
-			double dOtherLan = locJson.getDouble("otherLatitude");
+			double dOtherLat = locJson.getDouble("otherLatitude");
 			double dOtherLng = locJson.getDouble("otherLongitude");
 
-			GeoPoint p1 = new GeoPoint(dMyLan, dMyLng);
-			GeoPoint p2 = new GeoPoint(dOtherLan, dOtherLng);
+			GeoPoint p1 = new GeoPoint(dMyLat, dMyLng);
+			GeoPoint p2 = new GeoPoint(dOtherLat, dOtherLng);
 
 			String szMeters = String.valueOf(DistanceCalculator.calculateDistance(p1, p2));
 			Log.i(TAG, "距离计算: " + szMeters + "米");
@@ -913,15 +912,15 @@ public class ThirdParty {
 			if (value == null) {
 				json.put(key, JSONObject.NULL);
 			} else if (value instanceof String) {
-				json.put(key, (String) value);
+				json.put(key, value);
 			} else if (value instanceof Integer) {
-				json.put(key, (Integer) value);
+				json.put(key, value);
 			} else if (value instanceof Long) {
-				json.put(key, (Long) value);
+				json.put(key, value);
 			} else if (value instanceof Double) {
-				json.put(key, (Double) value);
+				json.put(key, value);
 			} else if (value instanceof Boolean) {
-				json.put(key, (Boolean) value);
+				json.put(key, value);
 			} else {
 				// Other types, Float among them, are stored as their string form; this is why
 				// callers cast getAccuracy() to double.
