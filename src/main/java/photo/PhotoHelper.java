@@ -109,21 +109,21 @@ public class PhotoHelper {
     }
 
 
-    private static boolean copyFile(File p_source, File p_desc) {
+    private static boolean copyFile(File p_source, File p_dest) {
         boolean retCode = true;
         // FileOutputStream truncates an existing target, so a same-named file is overwritten.
         try (FileInputStream source = new FileInputStream(p_source);
-                FileOutputStream destination = new FileOutputStream(p_desc)) {
+                FileOutputStream destination = new FileOutputStream(p_dest)) {
             byte[] buffer = new byte[16384];
             int length;
             while ((length = source.read(buffer)) != -1) {
                 destination.write(buffer, 0, length);
             }
         }
-        catch (IOException localIOException) {
+        catch (IOException e) {
             // A partly written target may remain when this returns false.
             retCode = false;
-            Log.e("PhotoHelper", "文件复制失败: " + localIOException.getMessage());
+            Log.e("PhotoHelper", "文件复制失败: " + e.getMessage());
         }
         return retCode;
     }
@@ -147,7 +147,7 @@ public class PhotoHelper {
         File file = new File(filePath);
         // From Android 10 the media scanner is asked directly to index the copied file.
         // Earlier versions ask it by broadcast.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MediaScannerConnection.scanFile(context, new String[]{filePath}, new String[]{"image/jpeg"}, null);
         }
         else {
@@ -325,8 +325,7 @@ public class PhotoHelper {
      */
     private void handleCameraPicture(Intent data) {
         // The camera wrote to cacheUri. The crop reads from it and writes to outputUri.
-        final Uri resultUri = outputUri;
-        if (resultUri == null) {
+        if (outputUri == null) {
             UnityLog.error("outputUri is null");
             return;
         }
@@ -346,7 +345,7 @@ public class PhotoHelper {
             options.e(256);
             options.d(false);
 
-            UCrop ucrop = UCrop.of(cacheUri, resultUri)
+            UCrop ucrop = UCrop.of(cacheUri, outputUri)
                     .withAspectRatio(1f, 1f) // 比例
                     .withMaxResultSize(400, 400) // 输出尺寸
                     .withOptions(options);
@@ -368,7 +367,7 @@ public class PhotoHelper {
      * @param data 操作返回的Intent，可能包含结果数据
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK and 96 are handled; a cancel or any other code is ignored.
+        // Only RESULT_OK and RESULT_ERROR are handled; a cancel or any other code is ignored.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 100) {
                 if (data != null)
@@ -401,7 +400,7 @@ public class PhotoHelper {
                     handleCameraAvatarCrop(data);
             }
         }
-        else if (resultCode == 96) {
+        else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
             String errorMsg = cropError != null ? cropError.getMessage() : "";
             Toast.makeText(context, "裁剪失败：" + errorMsg, Toast.LENGTH_LONG).show();
