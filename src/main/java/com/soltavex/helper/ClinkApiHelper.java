@@ -7,13 +7,12 @@ import cn.ay.clinkapi.Api;
 
 public class ClinkApiHelper {
     private static volatile ClinkApiHelper sClinkApiHelper;
-    private static final String TAG;
+    private static final String TAG = "ClinkApiHelper";
 
     static {
         // Loads the native library during class initialization, so initial is bound before any
         // instance can call it.
         System.loadLibrary("clinkapi");
-        TAG = "ClinkApiHelper";
     }
 
     private Api mApi = new Api();
