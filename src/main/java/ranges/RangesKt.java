@@ -10,8 +10,8 @@ public abstract class RangesKt extends RangesBase{
             return RangesBase.until(from, to);
         }
 
-    public static IntProgression withStep(IntProgression theIntProgression,int step) {
-        return RangesBase.withStep(theIntProgression, step);
+    public static IntProgression withStep(IntProgression progression,int step) {
+        return RangesBase.withStep(progression, step);
     }
 
     public static CharProgression untilChar(int from, int to) {

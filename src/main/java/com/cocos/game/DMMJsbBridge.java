@@ -115,10 +115,10 @@ public class DMMJsbBridge {
         }
     }
 
-    public static void onUploadCallBack(String string) {
+    public static void onUploadCallBack(String uploadAck) {
         if (jbw != null) {
             // Same as onHttpCallBack: a null payload becomes an error object.
-            jbw.dispatchEventToScript("onUploadCallBack", string != null ? string : "{\"error\":\"unknown error\"}");
+            jbw.dispatchEventToScript("onUploadCallBack", uploadAck != null ? uploadAck : "{\"error\":\"unknown error\"}");
         }
     }
 
